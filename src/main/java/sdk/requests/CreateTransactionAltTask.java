@@ -1,0 +1,51 @@
+package sdk.requests;
+
+import a.e_2;
+import app.net.ApiHosts;
+import app.net.PostRequestBuilder;
+import b.a.a.a.o0.g.l_2;
+import b.a.a.a.o0.k.c_2;
+
+import com.bravivio.androidsdk.callbacks.ResultListener;
+import com.bravivio.androidsdk.dataclasses.CreateTransactionResult;
+import com.bravivio.androidsdk.dataclasses.PurchaseRequest;
+import com.bravivio.androidsdk.networking.results.JGGError;
+
+import java.io.IOException;
+
+/**
+ * Same as CreateTransactionTask except that it posts to "transaction/createZ". The body, the auth
+ * token and the result type are identical.
+ */
+public class CreateTransactionAltTask extends JggApiTask<CreateTransactionResult> {
+
+  public final String authToken;
+  public final PurchaseRequest purchaseRequest;
+
+  public CreateTransactionAltTask(String authToken, PurchaseRequest purchaseRequest, ResultListener<CreateTransactionResult> successListener, ResultListener<JGGError> errorListener) {
+    super(successListener, errorListener);
+    this.authToken = authToken;
+    this.purchaseRequest = purchaseRequest;
+  }
+
+  /**
+   * Apart from the path, this must stay in step with CreateTransactionTask.
+   */
+  @Override
+  public c_2 createRequest(l_2 client) throws IOException {
+    e_2 gson = new e_2();
+    PostRequestBuilder postRequestBuilder = new PostRequestBuilder(ApiHosts.buildApiUrl("transaction/createZ"), gson.h(purchaseRequest));
+    postRequestBuilder.authToken = authToken;
+    return client.a(ApiHosts.createApiClient(), postRequestBuilder.buildRequest());
+  }
+
+  /**
+   * Called only for status 200. The result type is the same as the one CreateTransactionTask
+   * parses.
+   */
+  @Override
+  public CreateTransactionResult parseResponse(String jsonString) {
+    e_2 gson = new e_2();
+    return gson.g(jsonString, CreateTransactionResult.class);
+  }
+}
