@@ -31,7 +31,7 @@ public class ZalreVanManager {
         public static final ZalreVanManager instance = new ZalreVanManager();
     }
 
-    public interface ClickListener {
+    public interface ClickListener extends JGGSDK.FloatMenuActionListener {
     }
     // input
     public WindowManager windowManager;

@@ -98,7 +98,7 @@ public class ApiHosts {
             case 0:
                 if (devApiHost == "") {
                     List<String> hosts = new ArrayList<String>(6);
-                    // Gateway entries carry a path segment, which getApiUrl keeps and
+                    // Gateway entries carry a path segment, which buildApiUrl keeps and
                     // createApiClient strips.
                     hosts.add("gateway-dev.example/dev");
                     hosts.add("api-dev.mirror-a.example");
@@ -143,9 +143,9 @@ public class ApiHosts {
         }
     }
 
-    public static String getApiUrl(String path) {
+    public static String buildApiUrl(String path) {
         String url = String.format("%s://%s/%s", "https", getApiHost(), path);
-        Log.d("getApiUrl", url);
+        Log.d("buildApiUrl", url);
         return url;
     }
 

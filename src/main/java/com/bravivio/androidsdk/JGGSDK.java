@@ -42,6 +42,29 @@ import sdk.requests.TransactionStatusTask;
 import sdk.requests.VersionCheckTask;
 
 public class JGGSDK {
+    /**
+     * The floating menu's item actions; ZalreVanManager's click listener is one of these.
+     */
+    public interface FloatMenuActionListener {
+        void onClickBack(ZalreVanManager handler);
+
+        void onClickLogo(ZalreVanManager handler);
+
+        void onClickMsg(ZalreVanManager handler);
+
+        void onClickCredit(ZalreVanManager handler);
+
+        void onClickApk(ZalreVanManager handler);
+
+        void onClickChat(ZalreVanManager handler);
+
+        void onClickAccount(ZalreVanManager handler);
+
+        void onClickSupport(ZalreVanManager handler);
+
+        void onClickNotice(ZalreVanManager handler);
+    }
+
     private static final String TAG = "JGGSDK";
     private static final String VERSION = "1.1.5";
     private static Context adContext;
@@ -124,7 +147,7 @@ public class JGGSDK {
         } else {
             JGGSDK.attributionId = attributionId;
             JGGSDK.gameId = gameId;
-            int mode = ApiHosts.mode;
+            ApiHosts.environment = env.ordinal();
             initialized = true;
             mActivity = activity;
             initFloatBall(mActivity, false, false);
@@ -137,7 +160,7 @@ public class JGGSDK {
         } else {
             JGGSDK.attributionId = attributionId;
             JGGSDK.gameId = gameId;
-            int mode = ApiHosts.mode;
+            ApiHosts.environment = env.ordinal();
             adContext = context;
             mActivity = activity;
             initialized = true;
@@ -318,33 +341,33 @@ public class JGGSDK {
                 if (result != null) {
                     if (result.showSdkBtn != null) {
                         if (result.showSdkBtn.android) {
-                            ZalreVanManager.Holder.INSTANCE.show();
+                            ZalreVanManager.SingletonHolder.instance.show();
                         } else {
-                            ZalreVanManager.Holder.INSTANCE.hide(false);
+                            ZalreVanManager.SingletonHolder.instance.hide(false);
                         }
                         int[] isShow = result.isShow;
-                        ZalreVanManager zalreVanManager = ZalreVanManager.Holder.INSTANCE;
-                        zalreVanManager.mFloatMenu.setChatItemVisibility(result.chatMessage >= 0);
+                        ZalreVanManager zalreVanManager = ZalreVanManager.SingletonHolder.instance;
+                        zalreVanManager.floatMenu.setChatItemVisibility(result.chatMessage >= 0);
                         if (isShow.length > 6) {
                             isChatItemShow = isShow[3] == 1;
                             if (result.chatMessage > 0 && isChatItemShow) {
-                                zalreVanManager.mFloatMenu.setChatItemRedDot(true);
+                                zalreVanManager.floatMenu.setChatItemRedDot(true);
                                 PrefsUtil.putValue(mActivity.getApplicationContext(), "isShowChatRed", true);
                             }
                             isNoticeItemShow = isShow[5] == 1;
                             if (result.noticeMessage > 0 && isNoticeItemShow) {
-                                zalreVanManager.mFloatMenu.setNoticeItemRedDot(true);
+                                zalreVanManager.floatMenu.setNoticeItemRedDot(true);
                                 PrefsUtil.putValue(mActivity.getApplicationContext(), "isShowNoticeRed", true);
                             }
-                            zalreVanManager.mFloatMenu.setSupportItemVisibility(isShow[0] == 1);
-                            zalreVanManager.mFloatMenu.setAccountItemVisibility(isShow[1] == 1);
-                            zalreVanManager.mFloatMenu.setCreditItemVisibility(isShow[2] == 1);
+                            zalreVanManager.floatMenu.setSupportItemVisibility(isShow[0] == 1);
+                            zalreVanManager.floatMenu.setAccountItemVisibility(isShow[1] == 1);
+                            zalreVanManager.floatMenu.setCreditItemVisibility(isShow[2] == 1);
                             if (!isChatItemShow) {
-                                zalreVanManager.mFloatMenu.setChatItemVisibility(false);
+                                zalreVanManager.floatMenu.setChatItemVisibility(false);
                             }
-                            zalreVanManager.mFloatMenu.setAPKItemVisibility(isShow[4] == 1);
+                            zalreVanManager.floatMenu.setAPKItemVisibility(isShow[4] == 1);
                             if (!isNoticeItemShow) {
-                                zalreVanManager.mFloatMenu.setNoticeItemVisibility(false);
+                                zalreVanManager.floatMenu.setNoticeItemVisibility(false);
                             }
                         }
                         configDelayMillis = result.chatSleep * 1000;
@@ -411,19 +434,19 @@ public class JGGSDK {
         PrefsUtil.init(activity);
         int defaultSize = PrefsUtil.dpToPx(activity, 50);
         MenuConfig menuConfig = new MenuConfig(defaultSize, showBackground, showLog, MenuConfig.Position.LEFT_CENTER, 0);
-        ZalreVanManager zalreVanManager = ZalreVanManager.Holder.INSTANCE;
-        zalreVanManager.mActivity = activity;
-        zalreVanManager.mContext = activity;
-        zalreVanManager.mWindowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        zalreVanManager.computeScreenSize();
-        zalreVanManager.mFloatBall = new FloatBall(zalreVanManager.mActivity, zalreVanManager, menuConfig);
-        zalreVanManager.mFloatMenu = new FloatMenu(zalreVanManager.mActivity, zalreVanManager, menuConfig);
-        zalreVanManager.mStatusBarView = new StatusBarView(zalreVanManager.mActivity, zalreVanManager);
-        int defaultStatus = (int) PrefsUtil.getValue(zalreVanManager.mActivity, "last_status", -1);
+        ZalreVanManager zalreVanManager = ZalreVanManager.SingletonHolder.instance;
+        zalreVanManager.activity = activity;
+        zalreVanManager.context = activity;
+        zalreVanManager.windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        zalreVanManager.updateScreenSize();
+        zalreVanManager.floatBall = new FloatBall(zalreVanManager.activity, zalreVanManager, menuConfig);
+        zalreVanManager.floatMenu = new FloatMenu(zalreVanManager.activity, zalreVanManager, menuConfig);
+        zalreVanManager.statusBarView = new StatusBarView(zalreVanManager.activity, zalreVanManager);
+        int defaultStatus = (int) PrefsUtil.getValue(zalreVanManager.activity, "last_status", -1);
     }
 
     private static void setFloatBallItemClick() {
-        ZalreVanManager.Holder.INSTANCE.setActionListener(new ZalreVanManager.ClickListener() {
+        ZalreVanManager.SingletonHolder.instance.setActionListener(new ZalreVanManager.ClickListener() {
             @Override
             public void onClickBack(ZalreVanManager handler) {
             }
@@ -463,24 +486,24 @@ public class JGGSDK {
     }
 
     public static void hideFloatBall() {
-        ZalreVanManager.Holder.INSTANCE.hide(false);
+        ZalreVanManager.SingletonHolder.instance.hide(false);
     }
 
     public static void showFloatBall() {
-        ZalreVanManager.Holder.INSTANCE.show();
+        ZalreVanManager.SingletonHolder.instance.show();
     }
 
     public static boolean isShowFloatBall() {
-        return ZalreVanManager.Holder.INSTANCE.isShown;
+        return ZalreVanManager.SingletonHolder.instance.shown;
     }
 
     public static void hideFloatBallFromAttach() {
-        ZalreVanManager.Holder.INSTANCE.hide(true);
+        ZalreVanManager.SingletonHolder.instance.hide(true);
     }
 
     public static void showFloatBallFromAttach() {
-        ZalreVanManager zalreVanManager = ZalreVanManager.Holder.INSTANCE;
-        Context mContext = zalreVanManager.mContext;
+        ZalreVanManager zalreVanManager = ZalreVanManager.SingletonHolder.instance;
+        Context mContext = zalreVanManager.context;
         if (mContext == null) {
             return;
         }
@@ -491,11 +514,11 @@ public class JGGSDK {
     }
 
     public static void showRedPointFloatBall(boolean isShowRed) {
-        ZalreVanManager.Holder.INSTANCE.setRedDot(isShowRed);
+        ZalreVanManager.SingletonHolder.instance.setRedDot(isShowRed);
     }
 
     public static void setChatItemVisibility(boolean visibility) {
-        ZalreVanManager.Holder.INSTANCE.mFloatMenu.setChatItemVisibility(visibility);
+        ZalreVanManager.SingletonHolder.instance.floatMenu.setChatItemVisibility(visibility);
     }
 
     public static void openLinkInApp(String uri) {
