@@ -59,9 +59,8 @@ public class ZalreVanManager {
 
     public void onMenuItemClick(View itemView, int itemId) {
         if (actionListener != null) {
-            // The cast throws ClassCastException unless the listener also implements
-            // JGGSDK.FloatMenuActionListener. Ids not listed below only reach the menu refresh
-            // after the switch.
+            // Every ClickListener is a JGGSDK.FloatMenuActionListener, so the cast holds. Ids not
+            // listed below only reach the menu refresh after the switch.
             JGGSDK.FloatMenuActionListener sdk = (JGGSDK.FloatMenuActionListener) actionListener;
 
             switch (itemId) {
