@@ -145,7 +145,7 @@ public class ApiHosts {
 
     public static String buildApiUrl(String path) {
         String url = String.format("%s://%s/%s", "https", getApiHost(), path);
-        Log.d("buildApiUrl", url);
+        Log.d("getApiUrl", url);
         return url;
     }
 
