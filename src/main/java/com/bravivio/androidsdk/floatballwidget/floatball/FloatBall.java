@@ -103,7 +103,7 @@ public class FloatBall extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                boolean toLeft = layoutParams.x + getSize() / 2 < host.screenWidth / 2;
+                boolean toLeft = isOnLeftSide();
                 if (flingConfig.tracker != null) {
                     flingConfig.tracker.addMovement(event);
                     flingConfig.tracker.computeCurrentVelocity(1000, flingConfig.maxFlingVelocity);
