@@ -244,6 +244,15 @@ public class JGGSDK {
                             if (result.status != null && result.status.equals("Rewarded")) {
                                 showRewardVideo = true;
                                 rewardTransactionId = result.transactionId;
+                                // No reward video plays here, so the reward ends at once and the listener gets the transaction
+                                PurchaseResult pResult = new PurchaseResult();
+                                pResult.transactionId = rewardTransactionId;
+                                pResult.status = result.status;
+                                rewardTransactionId = "";
+                                ResultListener<PurchaseResult> listener = purchaseResultListener;
+                                purchaseResultListener = null;
+                                purchaseContext = null;
+                                listener.callback(pResult);
                             } else {
                                 Intent intent = new Intent(purchaseContext, WebViewActivity.class);
                                 String uri = ApiHosts.getSiteUrl("confirm-purchase") + String.format("/?%s=%s&%s=%s", "gameId", gameId, "attributionId", attributionId);
@@ -297,6 +306,15 @@ public class JGGSDK {
                             if (result.status != null && result.status.equals("Rewarded")) {
                                 showRewardVideo = true;
                                 rewardTransactionId = result.transactionId;
+                                // No reward video plays here, so the reward ends at once and the listener gets the transaction
+                                PurchaseResult pResult = new PurchaseResult();
+                                pResult.transactionId = rewardTransactionId;
+                                pResult.status = result.status;
+                                rewardTransactionId = "";
+                                ResultListener<PurchaseResult> listener = PurchaseResultListener;
+                                PurchaseResultListener = null;
+                                creditContext = null;
+                                listener.callback(pResult);
                             } else {
                                 Intent intent = new Intent(creditContext, WebViewActivity.class);
                                 String baseurl = issdkcallback ? ApiHosts.getSiteUrl("sdk-callback") : ApiHosts.getSiteUrl("confirm-purchase");

@@ -32,17 +32,20 @@ public class PurchaseJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void aRewardedTransactionIsKeptAsThePendingReward() throws Exception {
+    public void aRewardedTransactionGoesStraightBackToTheListener() throws Exception {
         login();
         backend.markRewarded("REWARDED_GEMS");
-        JGGSDK.makePurchase(request("REWARDED_GEMS"), new Box<PurchaseResult>(), new Box<JGGError>(), activity);
-        idleUntil(() -> {
-            try {
-                return !"".equals(getStatic("rewardTransactionId"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        Box<PurchaseResult> purchase = new Box<>();
+        JGGSDK.makePurchase(request("REWARDED_GEMS"), purchase, new Box<JGGError>(), activity);
+        idleUntil(() -> purchase.value != null);
+        assertEquals("Rewarded", purchase.value.status);
+        assertEquals("", getStatic("rewardTransactionId"));
+
+        setStatic("clickTimer", 0L);
+        Box<PurchaseResult> credit = new Box<>();
+        JGGSDK.makeCredit(request("REWARDED_GEMS"), credit, new Box<JGGError>(), activity, true);
+        idleUntil(() -> credit.value != null);
+        assertEquals("Rewarded", credit.value.status);
         assertNull(nextStarted());
     }
 
