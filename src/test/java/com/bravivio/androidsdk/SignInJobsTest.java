@@ -8,6 +8,7 @@ import com.bravivio.androidsdk.dataclasses.Session;
 import com.bravivio.androidsdk.dataclasses.VersionCheckResult;
 import com.bravivio.androidsdk.networking.results.JGGError;
 
+import app.net.ApiHosts;
 import org.junit.Test;
 import util.PrefsUtil;
 
@@ -34,6 +35,19 @@ public class SignInJobsTest extends SdkTestBase {
 
         JGGSDK.login(new Box<Session>(), new Box<JGGError>(), activity);
         assertTrue(awaitStarted().getStringExtra("uri").endsWith("&accessToken=" + token));
+    }
+
+    @Test
+    public void initSendsRequestsToTheChosenEnvironment() throws Exception {
+        setStatic("initialized", false);
+        ApiHosts.sandboxApiHost = backend.host();
+        ApiHosts.prodApiHost = "localhost:1";
+        JGGSDK.init(GAME, "attr-1", Environment.SANDBOX, activity);
+        Box<VersionCheckResult> version = new Box<>();
+        Box<JGGError> error = new Box<>();
+        JGGSDK.checkVersion(activity, version, error);
+        idleUntil(() -> version.value != null || error.value != null);
+        assertNull(error.value);
     }
 
     @Test
