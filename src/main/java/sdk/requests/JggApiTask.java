@@ -72,8 +72,8 @@ public abstract class JggApiTask<T> extends AsyncTask {
 
   /**
    * Builds a new client on every run, then returns the response body. On any exception it returns
-   * the exception's message with status 500. Errors while setting up the TLS context occur before
-   * the try, so they are thrown instead of being reported.
+   * the exception's message, or its name when it has none, with status 500. Errors while setting
+   * up the TLS context occur before the try, so they are thrown instead of being reported.
    */
   @Override
   public Object doInBackground(Object[] objects) {
@@ -282,10 +282,12 @@ public abstract class JggApiTask<T> extends AsyncTask {
       client.close();
 
     } catch(Exception e) {
-      // Network errors and request-building errors alike are reported as 500, with the message as
-      // the body.
-      result = e.getMessage();
+      // Network errors and request-building errors alike are reported as 500, with the message (or
+      // the exception's name when it has none) as the body.
+      result = e.getMessage() != null ? e.getMessage() : e.toString();
       statusCode = 500;
+      // closing the client shuts its connection manager down, and with it any open response
+      client.close();
     }
     return result;
   }

@@ -3,11 +3,15 @@ package com.bravivio.androidsdk;
 import com.bravivio.androidsdk.dataclasses.VersionCheckResult;
 import com.bravivio.androidsdk.networking.results.JGGError;
 
+import java.io.IOException;
+import java.net.SocketTimeoutException;
 import java.util.Arrays;
 
 import app.net.ApiHosts;
 import app.net.PostRequestBuilder;
 import b.a.a.a.h0.n.g_2;
+import b.a.a.a.o0.g.l_2;
+import b.a.a.a.o0.k.c_2;
 import cz.msebera.android.httpclient.util.EntityUtils;
 import org.junit.Test;
 import sdk.requests.VersionCheckTask;
@@ -36,13 +40,24 @@ public class RequestRulesTest extends SdkTestBase {
     }
 
     @Test
-    public void aFailedRequestGives500WithItsMessage() throws Exception {
+    public void aFailedRequestGives500WithItsMessageOrItsName() throws Exception {
         ApiHosts.prodApiHost = "localhost:1";
         Box<JGGError> error = new Box<>();
         JGGSDK.checkVersion(activity, new Box<VersionCheckResult>(), error);
         idleUntil(() -> error.value != null);
         assertEquals(500, error.value.statusCode);
         assertTrue(error.value.message, error.value.message.contains("localhost:1"));
+
+        Box<JGGError> noMessage = new Box<>();
+        new VersionCheckTask(activity, new Box<VersionCheckResult>(), noMessage) {
+            @Override
+            public c_2 createRequest(l_2 client) throws IOException {
+                throw new SocketTimeoutException();
+            }
+        }.execute();
+        idleUntil(() -> noMessage.value != null);
+        assertEquals(500, noMessage.value.statusCode);
+        assertEquals("java.net.SocketTimeoutException", noMessage.value.message);
     }
 
     @Test
