@@ -26,12 +26,12 @@ public class ApiHosts {
      * Each host stays the empty literal until its first lookup probes and caches it; later calls
      * reuse the cached value without probing again.
      */
-    public static String devSiteHost = "";
-    public static String devApiHost = "";
-    public static String sandboxSiteHost = "";
-    public static String sandboxApiHost = "";
-    public static String prodSiteHost = "";
-    public static String prodApiHost = "";
+    public static volatile String devSiteHost = "";
+    public static volatile String devApiHost = "";
+    public static volatile String sandboxSiteHost = "";
+    public static volatile String sandboxApiHost = "";
+    public static volatile String prodSiteHost = "";
+    public static volatile String prodApiHost = "";
     /**
      * One slot per call site: site lookups use indices 0, 1 and 4, API lookups 2, 3 and 5, so
      * different lookups never share a slot.
@@ -162,8 +162,12 @@ public class ApiHosts {
         // Wait up to 5 seconds for the probe; fall back to the first host
         Date d0 = new Date();
         while (true) {
-            if (probeResults[idx] != null && probeResults[idx].length() != 0) {
-                host = probeResults[idx];
+            String probed;
+            synchronized (ApiHosts.class) {
+                probed = probeResults[idx];
+            }
+            if (probed != null && probed.length() != 0) {
+                host = probed;
                 break;
             }
             Date d1 = new Date();
@@ -227,7 +231,12 @@ public class ApiHosts {
                         connected = false;
                     }
                     if (connected) {
-                        int code = conn.getResponseCode();
+                        int code;
+                        try {
+                            code = conn.getResponseCode();
+                        } finally {
+                            conn.disconnect();
+                        }
                         // Any status from 100 to 499 counts as reachable, since even a 404 shows
                         // the server answered; a 5xx moves on to the next host.
                         if (code>=100 && code<500) {
@@ -250,7 +259,9 @@ public class ApiHosts {
             System.out.println("666="+host);
             // If no host answered, the last one tried is stored, so the slot ends non-empty
             // whenever the list holds a non-empty host.
-            probeResults[index] = host;
+            synchronized (ApiHosts.class) {
+                probeResults[index] = host;
+            }
         }
     }
 
