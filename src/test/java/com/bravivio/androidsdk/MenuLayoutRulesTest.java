@@ -44,10 +44,10 @@ public class MenuLayoutRulesTest extends SdkTestBase {
         assertEquals(h / 2, layout().offsetY);
         layout().updateOffsets(2);
         assertEquals(w / 2, layout().offsetX);
-        assertEquals(w / 2, layout().offsetY);
+        assertEquals(h / 2, layout().offsetY);
         layout().updateOffsets(7);
         assertEquals(w / 2, layout().offsetX);
-        assertEquals(w / 2, layout().offsetY);
+        assertEquals(h / 2, layout().offsetY);
     }
 
     @Test

@@ -277,7 +277,7 @@ public class MenuLayout extends ViewGroup implements LayoutListener {
             this.offsetX = 0;
         } else if (i == 2) {
             this.offsetX = i2 / 2;
-            this.offsetY = i2 / 2;
+            this.offsetY = i3 / 2;
             return;
         } else if (i != 3) {
             return;
