@@ -2,7 +2,7 @@ package app.net;
 
 import android.util.Log;
 
-import b.a.a.a.m_2;
+import cz.msebera.android.httpclient.HttpHost;
 
 import com.bravivio.androidsdk.Environment;
 
@@ -99,7 +99,7 @@ public class ApiHosts {
                 if (devApiHost == "") {
                     List<String> hosts = new ArrayList<String>(6);
                     // Gateway entries carry a path segment, which buildApiUrl keeps and
-                    // createApiClient strips.
+                    // createApiTarget strips.
                     hosts.add("gateway-dev.example/dev");
                     hosts.add("api-dev.mirror-a.example");
                     hosts.add("api-dev.mirror-b.example");
@@ -279,7 +279,7 @@ public class ApiHosts {
         }
     }
 
-    public static m_2 createApiClient(){
-        return m_2.create("https://" + getApiHost().split("/")[0]);
+    public static HttpHost createApiTarget(){
+        return HttpHost.create("https://" + getApiHost().split("/")[0]);
     }
 }

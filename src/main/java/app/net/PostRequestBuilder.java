@@ -2,8 +2,8 @@ package app.net;
 
 import android.util.Log;
 
-import b.a.a.a.h0.n.g_2;
-import b.a.a.a.m0.d_2;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 
 import java.io.UnsupportedEncodingException;
 
@@ -27,17 +27,16 @@ public class PostRequestBuilder {
         this.body = refJSON;
     }
 
-    public g_2 buildRequest() {
-        g_2 request = new g_2(endpoint);
+    public HttpPost buildRequest() {
+        HttpPost request = new HttpPost(endpoint);
         // The token is passed only when it is non-null and non-empty.
         if (authToken != null && !authToken.isEmpty()) {
-            request.b("Authorization", authToken);
+            request.addHeader("Authorization", authToken);
         }
         try {
             // UTF-8 is always available, so the catch is not expected to run; if it did, the
-            // request would come back with h unset.
-            d_2 entity = new d_2(body.toString().getBytes("UTF-8"), null);
-            request.h = entity;
+            // request would come back with no entity.
+            request.setEntity(new ByteArrayEntity(body.toString().getBytes("UTF-8"), null));
         } catch (UnsupportedEncodingException e) {
             Log.e("PostRequestBuilder", e.getMessage(), e);
         }

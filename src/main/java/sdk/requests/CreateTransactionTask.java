@@ -1,15 +1,16 @@
 package sdk.requests;
 
-import a.e_2;
 import app.net.ApiHosts;
 import app.net.PostRequestBuilder;
-import b.a.a.a.o0.g.l_2;
-import b.a.a.a.o0.k.c_2;
 
 import com.bravivio.androidsdk.callbacks.ResultListener;
 import com.bravivio.androidsdk.dataclasses.CreateTransactionResult;
 import com.bravivio.androidsdk.dataclasses.PurchaseRequest;
 import com.bravivio.androidsdk.networking.results.JGGError;
+
+import com.google.gson.Gson;
+import cz.msebera.android.httpclient.client.methods.CloseableHttpResponse;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 
 import java.io.IOException;
 
@@ -32,11 +33,11 @@ public class CreateTransactionTask extends JggApiTask<CreateTransactionResult>{
    * The auth token is applied through the builder, not added as a raw header as in the GET tasks.
    */
   @Override
-  public c_2 createRequest(l_2 client) throws IOException {
-    e_2 gson = new e_2();
-    PostRequestBuilder postRequestBuilder = new PostRequestBuilder(ApiHosts.buildApiUrl("transaction/create"), gson.h(purchaseRequest));
+  public CloseableHttpResponse executeRequest(CloseableHttpClient client) throws IOException {
+    Gson gson = new Gson();
+    PostRequestBuilder postRequestBuilder = new PostRequestBuilder(ApiHosts.buildApiUrl("transaction/create"), gson.toJson(purchaseRequest));
     postRequestBuilder.authToken = authToken;
-    return client.a(ApiHosts.createApiClient(), postRequestBuilder.buildRequest());
+    return client.execute(ApiHosts.createApiTarget(), postRequestBuilder.buildRequest());
   }
 
   /**
@@ -44,7 +45,7 @@ public class CreateTransactionTask extends JggApiTask<CreateTransactionResult>{
    */
   @Override
   public CreateTransactionResult parseResponse(String jsonString) {
-    e_2 gson = new e_2();
-    return gson.g(jsonString, CreateTransactionResult.class);
+    Gson gson = new Gson();
+    return gson.fromJson(jsonString, CreateTransactionResult.class);
   }
 }

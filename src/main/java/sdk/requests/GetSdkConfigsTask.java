@@ -2,15 +2,17 @@ package sdk.requests;
 
 import android.util.Pair;
 
-import a.e_2;
 import app.net.ApiHosts;
-import b.a.a.a.o0.g.l_2;
-import b.a.a.a.o0.k.c_2;
 
 import com.bravivio.androidsdk.JGGSDK;
 import com.bravivio.androidsdk.callbacks.ResultListener;
 import com.bravivio.androidsdk.dataclasses.GetSdkConfigsResult;
 import com.bravivio.androidsdk.networking.results.JGGError;
+
+import com.google.gson.Gson;
+import cz.msebera.android.httpclient.client.methods.CloseableHttpResponse;
+import cz.msebera.android.httpclient.client.methods.HttpGet;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,9 +32,8 @@ public class GetSdkConfigsTask extends JggApiTask<GetSdkConfigsResult>{
    * constructed, so it must be set before the task runs.
    */
   @Override
-  public c_2 createRequest(l_2 client) throws IOException {
+  public CloseableHttpResponse executeRequest(CloseableHttpClient client) throws IOException {
     // GET getSdkConfigs/{gameId}
-    int environment = ApiHosts.environment;
     String url = ApiHosts.buildApiUrl("getSdkConfigs/" + JGGSDK.gameId);
     List<Pair<String, String>> pairList = new ArrayList<>();
     StringBuilder sb = new StringBuilder();
@@ -48,14 +49,14 @@ public class GetSdkConfigsTask extends JggApiTask<GetSdkConfigsResult>{
         }
       }
     }
-    b.a.a.a.h0.n.e_2 getRequest = new b.a.a.a.h0.n.e_2(sb.toString());
+    HttpGet getRequest = new HttpGet(sb.toString());
     // The token is sent as the whole header value, with no scheme prefix.
-    getRequest.b("Authorization", authToken);
-    return client.a(ApiHosts.createApiClient(), getRequest);
+    getRequest.addHeader("Authorization", authToken);
+    return client.execute(ApiHosts.createApiTarget(), getRequest);
   }
 
   @Override
   public GetSdkConfigsResult parseResponse(String jsonString) {
-    return new e_2().g(jsonString, GetSdkConfigsResult.class);
+    return new Gson().fromJson(jsonString, GetSdkConfigsResult.class);
   }
 }

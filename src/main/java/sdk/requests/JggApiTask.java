@@ -3,18 +3,62 @@ package sdk.requests;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import b.a.a.a.o0.g.i_2;
-import b.a.a.a.o0.g.k_2;
-import b.a.a.a.o0.g.l_2;
-import b.a.a.a.o0.g.p_2;
-import b.a.a.a.o0.h.m_2;
-import b.a.a.a.o0.i.g0;
-import b.a.a.a.o0.i.n_2;
-import b.a.a.a.o0.i.t_2;
-import b.a.a.a.o0.k.c_2;
-import b.a.a.a.o0.k.j_2;
-import b.a.a.a.q_2;
-import b.a.a.a.t0.h_2;
+import cz.msebera.android.httpclient.HttpRequestInterceptor;
+import cz.msebera.android.httpclient.auth.AuthSchemeProvider;
+import cz.msebera.android.httpclient.client.config.RequestConfig;
+import cz.msebera.android.httpclient.client.methods.CloseableHttpResponse;
+import cz.msebera.android.httpclient.client.protocol.RequestAcceptEncoding;
+import cz.msebera.android.httpclient.client.protocol.RequestAddCookies;
+import cz.msebera.android.httpclient.client.protocol.RequestAuthCache;
+import cz.msebera.android.httpclient.client.protocol.RequestClientConnControl;
+import cz.msebera.android.httpclient.client.protocol.RequestDefaultHeaders;
+import cz.msebera.android.httpclient.client.protocol.RequestExpectContinue;
+import cz.msebera.android.httpclient.client.protocol.ResponseContentEncoding;
+import cz.msebera.android.httpclient.client.protocol.ResponseProcessCookies;
+import cz.msebera.android.httpclient.config.Registry;
+import cz.msebera.android.httpclient.config.RegistryBuilder;
+import cz.msebera.android.httpclient.conn.socket.ConnectionSocketFactory;
+import cz.msebera.android.httpclient.conn.socket.PlainConnectionSocketFactory;
+import cz.msebera.android.httpclient.conn.ssl.DefaultHostnameVerifier;
+import cz.msebera.android.httpclient.conn.ssl.SSLConnectionSocketFactory;
+import cz.msebera.android.httpclient.conn.util.PublicSuffixMatcher;
+import cz.msebera.android.httpclient.conn.util.PublicSuffixMatcherLoader;
+import cz.msebera.android.httpclient.cookie.CookieSpecProvider;
+import cz.msebera.android.httpclient.impl.auth.BasicSchemeFactory;
+import cz.msebera.android.httpclient.impl.auth.DigestSchemeFactory;
+import cz.msebera.android.httpclient.impl.auth.NTLMSchemeFactory;
+import cz.msebera.android.httpclient.impl.client.BasicCookieStore;
+import cz.msebera.android.httpclient.impl.client.BasicCredentialsProvider;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
+import cz.msebera.android.httpclient.impl.client.DefaultClientConnectionReuseStrategy;
+import cz.msebera.android.httpclient.impl.client.DefaultConnectionKeepAliveStrategy;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpRequestRetryHandler;
+import cz.msebera.android.httpclient.impl.client.DefaultRedirectStrategy;
+import cz.msebera.android.httpclient.impl.client.DefaultUserTokenHandler;
+import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
+import cz.msebera.android.httpclient.impl.client.ProxyAuthenticationStrategy;
+import cz.msebera.android.httpclient.impl.client.TargetAuthenticationStrategy;
+import cz.msebera.android.httpclient.impl.conn.DefaultHttpClientConnectionOperator;
+import cz.msebera.android.httpclient.impl.conn.DefaultRoutePlanner;
+import cz.msebera.android.httpclient.impl.conn.DefaultSchemePortResolver;
+import cz.msebera.android.httpclient.impl.conn.PoolingHttpClientConnectionManager;
+import cz.msebera.android.httpclient.impl.cookie.DefaultCookieSpecProvider;
+import cz.msebera.android.httpclient.impl.cookie.IgnoreSpecProvider;
+import cz.msebera.android.httpclient.impl.cookie.NetscapeDraftSpecProvider;
+import cz.msebera.android.httpclient.impl.cookie.RFC6265CookieSpecProvider;
+import cz.msebera.android.httpclient.impl.execchain.MainClientExec;
+import cz.msebera.android.httpclient.impl.execchain.ProtocolExec;
+import cz.msebera.android.httpclient.impl.execchain.RedirectExec;
+import cz.msebera.android.httpclient.impl.execchain.RetryExec;
+import cz.msebera.android.httpclient.protocol.HttpRequestExecutor;
+import cz.msebera.android.httpclient.protocol.ImmutableHttpProcessor;
+import cz.msebera.android.httpclient.protocol.RequestContent;
+import cz.msebera.android.httpclient.protocol.RequestTargetHost;
+import cz.msebera.android.httpclient.protocol.RequestUserAgent;
+import cz.msebera.android.httpclient.ssl.SSLInitializationException;
+import cz.msebera.android.httpclient.util.Args;
+import cz.msebera.android.httpclient.util.EntityUtils;
+import cz.msebera.android.httpclient.util.VersionInfo;
 
 import com.bravivio.androidsdk.callbacks.ResultListener;
 import com.bravivio.androidsdk.networking.results.JGGError;
@@ -36,6 +80,8 @@ import javax.net.ssl.SSLSocketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import httpclient.InternalHttpClient;
 
 /**
  *
@@ -63,7 +109,7 @@ public abstract class JggApiTask<T> extends AsyncTask {
    * Builds and executes the request on the given client. An IOException thrown here becomes status
    * 500.
    */
-  public abstract c_2 createRequest(l_2 client) throws IOException;
+  public abstract CloseableHttpResponse executeRequest(CloseableHttpClient client) throws IOException;
 
   /**
    * Receives the raw body, and only when the status is exactly 200.
@@ -78,11 +124,9 @@ public abstract class JggApiTask<T> extends AsyncTask {
   @Override
   public Object doInBackground(Object[] objects) {
     String result = "";
-    k_2 params = new k_2();
-    b.a.a.a.k0.q.d_2 suffixMatcher = b.a.a.a.k0.q.e_2.a();
-    b.a.a.a.t0.e_2 requestExecutor = new b.a.a.a.t0.e_2(3000);
-    b.a.a.a.k0.p.d_2 hostnameVerifier = new b.a.a.a.k0.p.d_2(suffixMatcher);
-    Object socketFactoryDefault = b.a.a.a.k0.p.f_2.a;
+    PublicSuffixMatcher suffixMatcher = PublicSuffixMatcherLoader.getDefault();
+    HttpRequestExecutor requestExecutor = new HttpRequestExecutor(3000);
+    DefaultHostnameVerifier hostnameVerifier = new DefaultHostnameVerifier(suffixMatcher);
     SSLContext sslContext;
     try {
       sslContext = SSLContext.getInstance("TLS");
@@ -90,35 +134,34 @@ public abstract class JggApiTask<T> extends AsyncTask {
       sslContext.init(null, null, null);
     } catch (NoSuchAlgorithmException e) {
       String message = e.getMessage();
-      throw new b.a.a.a.u0.a_2(message, e);
+      throw new SSLInitializationException(message, e);
     } catch (KeyManagementException e) {
       String message = e.getMessage();
-      throw new b.a.a.a.u0.a_2(message, e);
+      throw new SSLInitializationException(message, e);
     }
-    SSLSocketFactory socketFactory = c.a_2.j(sslContext, "SSL context").getSocketFactory();
-    b.a.a.a.k0.p.f_2 sslConnectionFactory = new b.a.a.a.k0.p.f_2(socketFactory, null, null, hostnameVerifier);
-    HashMap socketFactories = new HashMap<>();
-    b.a.a.a.k0.o.c_2 plainConnectionFactory = b.a.a.a.k0.o.c_2.a;
-    c.a_2.C("http", "ID");
-    c.a_2.j(plainConnectionFactory, "Item");
+    SSLSocketFactory socketFactory = Args.notNull(sslContext, "SSL context").getSocketFactory();
+    SSLConnectionSocketFactory sslConnectionFactory = new SSLConnectionSocketFactory(socketFactory, null, null, hostnameVerifier);
+    RegistryBuilder<ConnectionSocketFactory> socketFactories = RegistryBuilder.create();
+    PlainConnectionSocketFactory plainConnectionFactory = PlainConnectionSocketFactory.INSTANCE;
+    Args.notBlank("http", "ID");
+    Args.notNull(plainConnectionFactory, "Item");
     Locale locale = Locale.ROOT;
     // Keys are lowercased with Locale.ROOT so that they do not depend on the device locale.
-    socketFactories.put("http".toLowerCase(locale), plainConnectionFactory);
-    c.a_2.C("https", "ID");
-    c.a_2.j(sslConnectionFactory, "Item");
-    socketFactories.put("https".toLowerCase(locale), sslConnectionFactory);
-    b.a.a.a.j0.d_2 socketFactoryRegistry = new b.a.a.a.j0.d_2<>(socketFactories);
-    TimeUnit ttlUnit = params.a;
-    TimeUnit unit = ttlUnit == null ? TimeUnit.MILLISECONDS : ttlUnit;
-    b.a.a.a.o0.h.e_2 connectionOperator = new b.a.a.a.o0.h.e_2(socketFactoryRegistry, null, null);
-    m_2 connManager = new m_2(connectionOperator, null, -1L, unit);
-    b.a.a.a.o0.g.e_2 reuseStrategy = b.a.a.a.o0.g.e_2.a;
-    b.a.a.a.o0.g.f_2 keepAliveStrategy = b.a.a.a.o0.g.f_2.a;
-    p_2 targetAuthStrategy = p_2.e;
-    b.a.a.a.o0.g.m_2 proxyAuthStrategy = b.a.a.a.o0.g.m_2.e;
-    i_2 userTokenHandler = i_2.a;
-    ClassLoader classLoader = k_2.class.getClassLoader();
-    c.a_2.j("cz.msebera.android.httpclient.client", "Package identifier");
+    socketFactories.register("http".toLowerCase(locale), plainConnectionFactory);
+    Args.notBlank("https", "ID");
+    Args.notNull(sslConnectionFactory, "Item");
+    socketFactories.register("https".toLowerCase(locale), sslConnectionFactory);
+    Registry<ConnectionSocketFactory> socketFactoryRegistry = socketFactories.build();
+    DefaultHttpClientConnectionOperator connectionOperator = new DefaultHttpClientConnectionOperator(socketFactoryRegistry, null, null);
+    // No connection time-to-live (-1).
+    PoolingHttpClientConnectionManager connManager = new PoolingHttpClientConnectionManager(connectionOperator, null, -1L, TimeUnit.MILLISECONDS);
+    DefaultClientConnectionReuseStrategy reuseStrategy = DefaultClientConnectionReuseStrategy.INSTANCE;
+    DefaultConnectionKeepAliveStrategy keepAliveStrategy = DefaultConnectionKeepAliveStrategy.INSTANCE;
+    TargetAuthenticationStrategy targetAuthStrategy = TargetAuthenticationStrategy.INSTANCE;
+    ProxyAuthenticationStrategy proxyAuthStrategy = ProxyAuthenticationStrategy.INSTANCE;
+    DefaultUserTokenHandler userTokenHandler = DefaultUserTokenHandler.INSTANCE;
+    ClassLoader classLoader = HttpClientBuilder.class.getClassLoader();
+    Args.notNull("cz.msebera.android.httpclient.client", "Package identifier");
     ClassLoader loader = classLoader == null ? Thread.currentThread().getContextClassLoader() : classLoader;
     // read the client library's version.properties for the user agent
     Properties properties = null;
@@ -147,9 +190,9 @@ public abstract class JggApiTask<T> extends AsyncTask {
     } catch (IOException e) {
       // no version information available
     }
-    b.a.a.a.v0.d_2 versionInfo;
+    VersionInfo versionInfo;
     if (properties != null) {
-      c.a_2.j("cz.msebera.android.httpclient.client", "Package identifier");
+      Args.notNull("cz.msebera.android.httpclient.client", "Package identifier");
       String rawModule = (String) properties.get("info.module");
       // An empty value counts as absent.
       String module = rawModule != null && rawModule.length() < 1 ? null : rawModule;
@@ -159,24 +202,25 @@ public abstract class JggApiTask<T> extends AsyncTask {
       String rawTimestamp = (String) properties.get("info.timestamp");
       String timestamp = rawTimestamp != null && (rawTimestamp.length() < 1 || rawTimestamp.equals("${mvn.timestamp}")) ? null : rawTimestamp;
       String classLoaderName = loader != null ? loader.toString() : null;
-      versionInfo = new b.a.a.a.v0.d_2("cz.msebera.android.httpclient.client", module, release, timestamp, classLoaderName);
+      // VersionInfo's constructor is protected, hence the empty subclass.
+      versionInfo = new VersionInfo("cz.msebera.android.httpclient.client", module, release, timestamp, classLoaderName) { };
     } else {
       versionInfo = null;
     }
     // With no properties file this gives "Apache-HttpClient/UNAVAILABLE (Java/<java.version>)".
-    String userAgent = String.format("%s/%s (Java/%s)", "Apache-HttpClient", versionInfo != null ? versionInfo.c_4 : "UNAVAILABLE",
+    String userAgent = String.format("%s/%s (Java/%s)", "Apache-HttpClient", versionInfo != null ? versionInfo.getRelease() : "UNAVAILABLE",
         System.getProperty("java.version"));
-    q_2[] proxyInterceptors = {new h_2(), new b.a.a.a.t0.i_2(userAgent)};
-    b.a.a.a.t0.f_2 proxyProcessor = new b.a.a.a.t0.f_2(proxyInterceptors, null);
-    b.a.a.a.o0.k.d_2 mainExec = new b.a.a.a.o0.k.d_2(requestExecutor, connManager, reuseStrategy, keepAliveStrategy, proxyProcessor,
+    HttpRequestInterceptor[] proxyInterceptors = {new RequestTargetHost(), new RequestUserAgent(userAgent)};
+    ImmutableHttpProcessor proxyProcessor = new ImmutableHttpProcessor(proxyInterceptors, null);
+    MainClientExec mainExec = new MainClientExec(requestExecutor, connManager, reuseStrategy, keepAliveStrategy, proxyProcessor,
         targetAuthStrategy, proxyAuthStrategy, userTokenHandler);
-    q_2[] requestInterceptors = {new b.a.a.a.h0.o.f_2(null), new b.a.a.a.t0.g_2(false), new h_2(), new b.a.a.a.h0.o.e_2(),
-        new b.a.a.a.t0.i_2(userAgent), new b.a.a.a.h0.o.g_2()};
+    HttpRequestInterceptor[] requestInterceptors = {new RequestDefaultHeaders(null), new RequestContent(false), new RequestTargetHost(),
+        new RequestClientConnControl(), new RequestUserAgent(userAgent), new RequestExpectContinue()};
     LinkedList requestInterceptorList = new LinkedList<>();
     HashMap requestInterceptorsByClass = new HashMap<>();
     // an interceptor replaces an earlier one of the same class
     for (int i = 0; i < 6; i++) {
-      q_2 interceptor = requestInterceptors[i];
+      HttpRequestInterceptor interceptor = requestInterceptors[i];
       if (interceptor != null) {
         Object previous = requestInterceptorsByClass.remove(interceptor.getClass());
         if (previous != null) {
@@ -188,94 +232,95 @@ public abstract class JggApiTask<T> extends AsyncTask {
     }
     // These are added after the six above under the same replace-by-class rule, so they run last
     // in this order.
-    b.a.a.a.h0.o.c_2 addCookies = new b.a.a.a.h0.o.c_2();
-    Object previousAddCookies = requestInterceptorsByClass.remove(b.a.a.a.h0.o.c_2.class);
+    RequestAddCookies addCookies = new RequestAddCookies();
+    Object previousAddCookies = requestInterceptorsByClass.remove(RequestAddCookies.class);
     if (previousAddCookies != null) {
       requestInterceptorList.remove(previousAddCookies);
     }
-    requestInterceptorsByClass.put(b.a.a.a.h0.o.c_2.class, addCookies);
+    requestInterceptorsByClass.put(RequestAddCookies.class, addCookies);
     requestInterceptorList.addLast(addCookies);
-    b.a.a.a.h0.o.b_2 acceptEncoding = new b.a.a.a.h0.o.b_2(null);
-    Object previousAcceptEncoding = requestInterceptorsByClass.remove(b.a.a.a.h0.o.b_2.class);
+    RequestAcceptEncoding acceptEncoding = new RequestAcceptEncoding(null);
+    Object previousAcceptEncoding = requestInterceptorsByClass.remove(RequestAcceptEncoding.class);
     if (previousAcceptEncoding != null) {
       requestInterceptorList.remove(previousAcceptEncoding);
     }
-    requestInterceptorsByClass.put(b.a.a.a.h0.o.b_2.class, acceptEncoding);
+    requestInterceptorsByClass.put(RequestAcceptEncoding.class, acceptEncoding);
     requestInterceptorList.addLast(acceptEncoding);
-    b.a.a.a.h0.o.d_2 authCache = new b.a.a.a.h0.o.d_2();
-    Object previousAuthCache = requestInterceptorsByClass.remove(b.a.a.a.h0.o.d_2.class);
+    RequestAuthCache authCache = new RequestAuthCache();
+    Object previousAuthCache = requestInterceptorsByClass.remove(RequestAuthCache.class);
     if (previousAuthCache != null) {
       requestInterceptorList.remove(previousAuthCache);
     }
-    requestInterceptorsByClass.put(b.a.a.a.h0.o.d_2.class, authCache);
+    requestInterceptorsByClass.put(RequestAuthCache.class, authCache);
     requestInterceptorList.addLast(authCache);
-    b.a.a.a.h0.o.i_2 processCookies = new b.a.a.a.h0.o.i_2();
+    ResponseProcessCookies processCookies = new ResponseProcessCookies();
     LinkedList responseInterceptorList = new LinkedList<>();
     HashMap responseInterceptorsByClass = new HashMap<>();
-    Object previousProcessCookies = responseInterceptorsByClass.remove(b.a.a.a.h0.o.i_2.class);
+    Object previousProcessCookies = responseInterceptorsByClass.remove(ResponseProcessCookies.class);
     if (previousProcessCookies != null) {
       responseInterceptorList.remove(previousProcessCookies);
     }
-    responseInterceptorsByClass.put(b.a.a.a.h0.o.i_2.class, processCookies);
+    responseInterceptorsByClass.put(ResponseProcessCookies.class, processCookies);
     responseInterceptorList.addLast(processCookies);
-    b.a.a.a.h0.o.h_2 contentEncoding = new b.a.a.a.h0.o.h_2(null);
-    Object previousContentEncoding = responseInterceptorsByClass.remove(b.a.a.a.h0.o.h_2.class);
+    ResponseContentEncoding contentEncoding = new ResponseContentEncoding(null);
+    Object previousContentEncoding = responseInterceptorsByClass.remove(ResponseContentEncoding.class);
     if (previousContentEncoding != null) {
       responseInterceptorList.remove(previousContentEncoding);
     }
-    responseInterceptorsByClass.put(b.a.a.a.h0.o.h_2.class, contentEncoding);
+    responseInterceptorsByClass.put(ResponseContentEncoding.class, contentEncoding);
     responseInterceptorList.addLast(contentEncoding);
     // The processor receives copies, so later changes to these lists do not reach it.
     LinkedList requestInterceptorsCopy = new LinkedList<>(requestInterceptorList);
     LinkedList responseInterceptorsCopy = new LinkedList<>(responseInterceptorList);
-    b.a.a.a.t0.f_2 httpProcessor = new b.a.a.a.t0.f_2(requestInterceptorsCopy, responseInterceptorsCopy);
-    b.a.a.a.o0.k.e_2 protocolExec = new b.a.a.a.o0.k.e_2(mainExec, httpProcessor);
-    b.a.a.a.o0.g.g_2 retryHandler = b.a.a.a.o0.g.g_2.a;
-    j_2 retryExec = new j_2(protocolExec, retryHandler);
-    b.a.a.a.o0.h.j_2 schemePortResolver = b.a.a.a.o0.h.j_2.a;
-    b.a.a.a.o0.h.i_2 routePlanner = new b.a.a.a.o0.h.i_2(schemePortResolver);
-    b.a.a.a.o0.g.h_2 redirectStrategy = b.a.a.a.o0.g.h_2.a;
-    b.a.a.a.o0.k.f_2 redirectExec = new b.a.a.a.o0.k.f_2(retryExec, routePlanner, redirectStrategy);
-    HashMap authSchemes = new HashMap<>();
-    b.a.a.a.o0.f.c_2 basicScheme = new b.a.a.a.o0.f.c_2(null);
-    c.a_2.C("Basic", "ID");
-    c.a_2.j(basicScheme, "Item");
+    ImmutableHttpProcessor httpProcessor = new ImmutableHttpProcessor(requestInterceptorsCopy, responseInterceptorsCopy);
+    ProtocolExec protocolExec = new ProtocolExec(mainExec, httpProcessor);
+    DefaultHttpRequestRetryHandler retryHandler = DefaultHttpRequestRetryHandler.INSTANCE;
+    RetryExec retryExec = new RetryExec(protocolExec, retryHandler);
+    DefaultSchemePortResolver schemePortResolver = DefaultSchemePortResolver.INSTANCE;
+    DefaultRoutePlanner routePlanner = new DefaultRoutePlanner(schemePortResolver);
+    DefaultRedirectStrategy redirectStrategy = DefaultRedirectStrategy.INSTANCE;
+    RedirectExec redirectExec = new RedirectExec(retryExec, routePlanner, redirectStrategy);
+    RegistryBuilder<AuthSchemeProvider> authSchemes = RegistryBuilder.create();
+    BasicSchemeFactory basicScheme = new BasicSchemeFactory(null);
+    Args.notBlank("Basic", "ID");
+    Args.notNull(basicScheme, "Item");
     Locale authLocale = Locale.ROOT;
     // Names are stored lowercased with Locale.ROOT, so "NTLM" is registered as "ntlm".
-    authSchemes.put("Basic".toLowerCase(authLocale), basicScheme);
-    b.a.a.a.o0.f.e_2 digestScheme = new b.a.a.a.o0.f.e_2(null);
-    c.a_2.C("Digest", "ID");
-    c.a_2.j(digestScheme, "Item");
-    authSchemes.put("Digest".toLowerCase(authLocale), digestScheme);
-    b.a.a.a.o0.f.l_2 ntlmScheme = new b.a.a.a.o0.f.l_2();
-    c.a_2.C("NTLM", "ID");
-    c.a_2.j(ntlmScheme, "Item");
-    authSchemes.put("NTLM".toLowerCase(authLocale), ntlmScheme);
-    b.a.a.a.j0.d_2 authSchemeRegistry = new b.a.a.a.j0.d_2<>(authSchemes);
-    b.a.a.a.o0.i.l_2.b_2 compatibilityLevel = b.a.a.a.o0.i.l_2.b_2.DEFAULT;
-    b.a.a.a.o0.i.l_2 defaultCookieSpec = new b.a.a.a.o0.i.l_2(compatibilityLevel, suffixMatcher, null, false);
-    g0.b_2 relaxedLevel = g0.b_2.RELAXED;
-    g0 relaxedCookieSpec = new g0(relaxedLevel, suffixMatcher);
-    g0.b_2 strictLevel = g0.b_2.STRICT;
-    g0 strictCookieSpec = new g0(strictLevel, suffixMatcher);
+    authSchemes.register("Basic".toLowerCase(authLocale), basicScheme);
+    DigestSchemeFactory digestScheme = new DigestSchemeFactory(null);
+    Args.notBlank("Digest", "ID");
+    Args.notNull(digestScheme, "Item");
+    authSchemes.register("Digest".toLowerCase(authLocale), digestScheme);
+    NTLMSchemeFactory ntlmScheme = new NTLMSchemeFactory();
+    Args.notBlank("NTLM", "ID");
+    Args.notNull(ntlmScheme, "Item");
+    authSchemes.register("NTLM".toLowerCase(authLocale), ntlmScheme);
+    Registry<AuthSchemeProvider> authSchemeRegistry = authSchemes.build();
+    DefaultCookieSpecProvider.CompatibilityLevel compatibilityLevel = DefaultCookieSpecProvider.CompatibilityLevel.DEFAULT;
+    DefaultCookieSpecProvider defaultCookieSpec = new DefaultCookieSpecProvider(compatibilityLevel, suffixMatcher, null, false);
+    RFC6265CookieSpecProvider.CompatibilityLevel relaxedLevel = RFC6265CookieSpecProvider.CompatibilityLevel.RELAXED;
+    RFC6265CookieSpecProvider relaxedCookieSpec = new RFC6265CookieSpecProvider(relaxedLevel, suffixMatcher);
+    RFC6265CookieSpecProvider.CompatibilityLevel strictLevel = RFC6265CookieSpecProvider.CompatibilityLevel.STRICT;
+    RFC6265CookieSpecProvider strictCookieSpec = new RFC6265CookieSpecProvider(strictLevel, suffixMatcher);
     // "default", "best-match" and "compatibility" share one spec instance.
-    b.a.a.a.j0.d_2 cookieSpecRegistry = new b.a.a.a.j0.e_2<>().a("default", defaultCookieSpec).a("best-match", defaultCookieSpec)
-        .a("compatibility", defaultCookieSpec).a("standard", relaxedCookieSpec).a("standard-strict", strictCookieSpec)
-        .a("netscape", new t_2(null)).a("ignoreCookies", new n_2()).a();
-    b.a.a.a.o0.g.c_2 cookieStore = new b.a.a.a.o0.g.c_2();
-    b.a.a.a.o0.g.d_2 credentialsProvider = new b.a.a.a.o0.g.d_2();
+    Registry<CookieSpecProvider> cookieSpecRegistry = RegistryBuilder.<CookieSpecProvider>create().register("default", defaultCookieSpec)
+        .register("best-match", defaultCookieSpec).register("compatibility", defaultCookieSpec).register("standard", relaxedCookieSpec)
+        .register("standard-strict", strictCookieSpec).register("netscape", new NetscapeDraftSpecProvider(null))
+        .register("ignoreCookies", new IgnoreSpecProvider()).build();
+    BasicCookieStore cookieStore = new BasicCookieStore();
+    BasicCredentialsProvider credentialsProvider = new BasicCredentialsProvider();
     ArrayList<Closeable> closeables = new ArrayList<>(1);
-    closeables.add(new b.a.a.a.o0.g.j_2(params, connManager));
-    b.a.a.a.h0.l.a_2 requestConfig = b.a.a.a.h0.l.a_2.a;
-    l_2 client = new l_2(redirectExec, connManager, routePlanner, cookieSpecRegistry, authSchemeRegistry, cookieStore,
+    closeables.add(connManager::shutdown);
+    RequestConfig requestConfig = RequestConfig.DEFAULT;
+    InternalHttpClient client = new InternalHttpClient(redirectExec, connManager, routePlanner, cookieSpecRegistry, authSchemeRegistry, cookieStore,
         credentialsProvider, requestConfig, closeables);
     try {
       // request happens here
-      c_2 response = createRequest(client);
+      CloseableHttpResponse response = executeRequest(client);
 
       // Status and body are both read from the response before it is closed.
-      statusCode = response.a.d().getStatusCode();
-      result = b.a.a.a.v0.c_2.b(response.a.b());
+      statusCode = response.getStatusLine().getStatusCode();
+      result = EntityUtils.toString(response.getEntity());
 
       // close the connection
       response.close();

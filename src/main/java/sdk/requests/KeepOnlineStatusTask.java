@@ -1,15 +1,16 @@
 package sdk.requests;
 
-import a.e_2;
 import app.net.ApiHosts;
 import app.net.PostRequestBuilder;
-import b.a.a.a.o0.g.l_2;
-import b.a.a.a.o0.k.c_2;
 
 import com.bravivio.androidsdk.callbacks.ResultListener;
 import com.bravivio.androidsdk.dataclasses.KeepOnlineStatusRequest;
 import com.bravivio.androidsdk.dataclasses.KeepOnlineStatusResult;
 import com.bravivio.androidsdk.networking.results.JGGError;
+
+import com.google.gson.Gson;
+import cz.msebera.android.httpclient.client.methods.CloseableHttpResponse;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 
 import java.io.IOException;
 
@@ -30,10 +31,10 @@ public class KeepOnlineStatusTask extends JggApiTask<KeepOnlineStatusResult> {
   }
 
   @Override
-  public c_2 createRequest(l_2 client) throws IOException {
-    e_2 gson = new e_2();
-    PostRequestBuilder postRequestBuilder = new PostRequestBuilder(ApiHosts.buildApiUrl("game/keep-online-status"), gson.h(keepOnlineRequest));
-    return client.a(ApiHosts.createApiClient(), postRequestBuilder.buildRequest());
+  public CloseableHttpResponse executeRequest(CloseableHttpClient client) throws IOException {
+    Gson gson = new Gson();
+    PostRequestBuilder postRequestBuilder = new PostRequestBuilder(ApiHosts.buildApiUrl("game/keep-online-status"), gson.toJson(keepOnlineRequest));
+    return client.execute(ApiHosts.createApiTarget(), postRequestBuilder.buildRequest());
   }
 
   /**
@@ -41,7 +42,7 @@ public class KeepOnlineStatusTask extends JggApiTask<KeepOnlineStatusResult> {
    */
   @Override
   public KeepOnlineStatusResult parseResponse(String jsonString) {
-    e_2 gson = new e_2();
-    return gson.g(jsonString, KeepOnlineStatusResult.class);
+    Gson gson = new Gson();
+    return gson.fromJson(jsonString, KeepOnlineStatusResult.class);
   }
 }

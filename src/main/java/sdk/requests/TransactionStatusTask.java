@@ -2,15 +2,17 @@ package sdk.requests;
 
 import android.util.Pair;
 
-import a.e_2;
 import app.net.ApiHosts;
-import b.a.a.a.m_2;
-import b.a.a.a.o0.g.l_2;
-import b.a.a.a.o0.k.c_2;
 
 import com.bravivio.androidsdk.callbacks.ResultListener;
 import com.bravivio.androidsdk.dataclasses.TransactionStatus;
 import com.bravivio.androidsdk.networking.results.JGGError;
+
+import com.google.gson.Gson;
+import cz.msebera.android.httpclient.HttpHost;
+import cz.msebera.android.httpclient.client.methods.CloseableHttpResponse;
+import cz.msebera.android.httpclient.client.methods.HttpGet;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,11 +37,11 @@ public class TransactionStatusTask extends JggApiTask<TransactionStatus> {
    * "abc" gives "<url>/?transactionId=abc".
    */
   @Override
-  public c_2 createRequest(l_2 client) throws IOException {
+  public CloseableHttpResponse executeRequest(CloseableHttpClient client) throws IOException {
     String url = ApiHosts.buildApiUrl("getTransactionStatus");
     List<Pair<String, String>> pairList = new ArrayList<>();
     pairList.add(new Pair<>("transactionId", transactionId));
-    m_2 connManager = ApiHosts.createApiClient();
+    HttpHost target = ApiHosts.createApiTarget();
     StringBuilder sb = new StringBuilder();
     sb.append(url);
     if (!pairList.isEmpty()) {
@@ -54,8 +56,8 @@ public class TransactionStatusTask extends JggApiTask<TransactionStatus> {
       }
     }
     // set up and perform request
-    b.a.a.a.h0.n.e_2 getRequest = new b.a.a.a.h0.n.e_2(sb.toString());
-    return client.a(connManager, getRequest);
+    HttpGet getRequest = new HttpGet(sb.toString());
+    return client.execute(target, getRequest);
   }
 
   /**
@@ -63,7 +65,7 @@ public class TransactionStatusTask extends JggApiTask<TransactionStatus> {
    */
   @Override
   public TransactionStatus parseResponse(String jsonString) {
-    e_2 gson = new e_2();
-    return gson.g(jsonString, TransactionStatus.class);
+    Gson gson = new Gson();
+    return gson.fromJson(jsonString, TransactionStatus.class);
   }
 }

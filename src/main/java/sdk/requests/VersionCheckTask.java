@@ -2,16 +2,17 @@ package sdk.requests;
 
 import android.content.Context;
 
-import a.e_2;
 import app.net.ApiHosts;
 import app.net.PostRequestBuilder;
-import b.a.a.a.o0.g.l_2;
-import b.a.a.a.o0.k.c_2;
 
 import com.bravivio.androidsdk.callbacks.ResultListener;
 import com.bravivio.androidsdk.dataclasses.VersionCheckRequest;
 import com.bravivio.androidsdk.dataclasses.VersionCheckResult;
 import com.bravivio.androidsdk.networking.results.JGGError;
+
+import com.google.gson.Gson;
+import cz.msebera.android.httpclient.client.methods.CloseableHttpResponse;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 
 import java.io.IOException;
 
@@ -31,10 +32,10 @@ public class VersionCheckTask extends JggApiTask<VersionCheckResult> {
   }
 
   @Override
-  public c_2 createRequest(l_2 client) throws IOException {
-    e_2 gson = new e_2();
-    PostRequestBuilder postRequestBuilder = new PostRequestBuilder(ApiHosts.buildApiUrl("game/version-check"), gson.h(versionCheckRequest));
-    return client.a(ApiHosts.createApiClient(), postRequestBuilder.buildRequest());
+  public CloseableHttpResponse executeRequest(CloseableHttpClient client) throws IOException {
+    Gson gson = new Gson();
+    PostRequestBuilder postRequestBuilder = new PostRequestBuilder(ApiHosts.buildApiUrl("game/version-check"), gson.toJson(versionCheckRequest));
+    return client.execute(ApiHosts.createApiTarget(), postRequestBuilder.buildRequest());
   }
 
   /**
@@ -43,8 +44,8 @@ public class VersionCheckTask extends JggApiTask<VersionCheckResult> {
   @Override
   public VersionCheckResult parseResponse(String jsonString) {
     // convert json string to object
-    e_2 gson = new e_2();
-    return gson.g(jsonString, VersionCheckResult.class);
+    Gson gson = new Gson();
+    return gson.fromJson(jsonString, VersionCheckResult.class);
   }
 
 }

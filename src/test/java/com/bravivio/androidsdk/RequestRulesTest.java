@@ -9,9 +9,9 @@ import java.util.Arrays;
 
 import app.net.ApiHosts;
 import app.net.PostRequestBuilder;
-import b.a.a.a.h0.n.g_2;
-import b.a.a.a.o0.g.l_2;
-import b.a.a.a.o0.k.c_2;
+import cz.msebera.android.httpclient.client.methods.CloseableHttpResponse;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.util.EntityUtils;
 import org.junit.Test;
 import sdk.requests.VersionCheckTask;
@@ -51,7 +51,7 @@ public class RequestRulesTest extends SdkTestBase {
         Box<JGGError> noMessage = new Box<>();
         new VersionCheckTask(activity, new Box<VersionCheckResult>(), noMessage) {
             @Override
-            public c_2 createRequest(l_2 client) throws IOException {
+            public CloseableHttpResponse executeRequest(CloseableHttpClient client) throws IOException {
                 throw new SocketTimeoutException();
             }
         }.execute();
@@ -63,7 +63,7 @@ public class RequestRulesTest extends SdkTestBase {
     @Test
     public void aPostSendsValidJsonOnlyAndTheTokenOnlyWhenItIsSet() throws Exception {
         PostRequestBuilder builder = new PostRequestBuilder("https://api.example/game/version-check", "{not json");
-        g_2 request = builder.buildRequest();
+        HttpPost request = builder.buildRequest();
         assertEquals("{}", EntityUtils.toString(request.getEntity()));
         assertNull(request.getFirstHeader("Authorization"));
         builder.authToken = "";
