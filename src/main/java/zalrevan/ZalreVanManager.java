@@ -59,9 +59,8 @@ public class ZalreVanManager {
 
     public void onMenuItemClick(View itemView, int itemId) {
         if (actionListener != null) {
-            // Every ClickListener is a JGGSDK.FloatMenuActionListener, so the cast holds. Ids not
-            // listed below only reach the menu refresh after the switch.
-            JGGSDK.FloatMenuActionListener sdk = (JGGSDK.FloatMenuActionListener) actionListener;
+            // Ids not listed below only reach the menu refresh after the switch.
+            JGGSDK.FloatMenuActionListener sdk = actionListener;
 
             switch (itemId) {
                 case 15: // customer support

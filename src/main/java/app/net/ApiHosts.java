@@ -4,8 +4,6 @@ import android.util.Log;
 
 import cz.msebera.android.httpclient.HttpHost;
 
-import com.bravivio.androidsdk.Environment;
-
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -15,9 +13,6 @@ import java.util.List;
 import java.util.Random;
 
 public class ApiHosts {
-    static {
-        Environment sdkEnvironment = Environment.PRODUCTION;
-    }
     /**
      * 0 selects dev hosts, 1 prod, and any other value sandbox.
      */

@@ -47,8 +47,8 @@ public class TransactionStatusTask extends JggApiTask<TransactionStatus> {
     if (!pairList.isEmpty()) {
       sb.append("/?");
       for(int i = 0; i < pairList.size(); ++i) {
-        Pair<String, String> param = (Pair)pairList.get(i);
-        sb.append((String)param.first).append("=").append((String)param.second);
+        Pair<String, String> param = pairList.get(i);
+        sb.append(param.first).append("=").append(param.second);
         // Pairs are joined by '&', with none trailing.
         if(i < pairList.size() - 1) {
           sb.append("&");

@@ -460,7 +460,6 @@ public class JGGSDK {
         zalreVanManager.floatBall = new FloatBall(zalreVanManager.activity, zalreVanManager, menuConfig);
         zalreVanManager.floatMenu = new FloatMenu(zalreVanManager.activity, zalreVanManager, menuConfig);
         zalreVanManager.statusBarView = new StatusBarView(zalreVanManager.activity, zalreVanManager);
-        int defaultStatus = (int) PrefsUtil.getValue(zalreVanManager.activity, "last_status", -1);
     }
 
     private static void setFloatBallItemClick() {
