@@ -51,25 +51,23 @@ public class FloatMenu extends FrameLayout {
     public final void initViews(Context context) {
         this.layoutParams = PrefsUtil.createLayoutParams(context, this.keysEnabled);
         this.buttonSize = this.host.floatBall.getSize();
-        WindowManager.LayoutParams layoutParams2 = this.layoutParams;
-        layoutParams2.height = this.config.height;
-        layoutParams2.width = this.menuWidth;
+        this.layoutParams.height = this.config.height;
+        this.layoutParams.width = this.menuWidth;
         this.menuLayout = new MenuLayout(context, this.host, this.config, null);
-        addView(this.menuLayout, new ViewGroup.LayoutParams(-1, -2));
+        addView(this.menuLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // INVISIBLE rather than GONE, so the panel still takes part in layout before showMenu
         // reveals it.
-        this.menuLayout.setVisibility(4);
+        this.menuLayout.setVisibility(View.INVISIBLE);
         this.logoView = new ImageView(context);
         this.logoView.setImageDrawable(getResources().getDrawable(R.drawable.widget_float_button_logo));
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(this.buttonSize, this.buttonSize);
-        addView(this.logoView, layoutParams3);
+        addView(this.logoView, new FrameLayout.LayoutParams(this.buttonSize, this.buttonSize));
         if (this.keysEnabled) {
             setOnKeyListener(new OnKeyListener() {
 
                 @Override
-                public boolean onKey(View view, int i, KeyEvent keyEvent) {
+                public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                     // Back key pressed
-                    if (keyEvent.getAction() != 0 || i != 4) {
+                    if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK) {
                         return false;
                     }
                     FloatMenu.this.host.updateMenuState();
@@ -163,10 +161,8 @@ public class FloatMenu extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        motionEvent.getRawX();
-        motionEvent.getRawY();
         // Collapse the menu on up, cancel or outside touch
-        if ((action == 1 || action == 3 || action == 4) && this.menuLayout.expanded) {
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_OUTSIDE) && this.menuLayout.expanded) {
             showMenu(this.hideDelay);
         }
         // Returning false leaves the event unconsumed.

@@ -49,9 +49,9 @@ public class MenuLayout extends ViewGroup implements LayoutListener {
         this.leftView = LayoutInflater.from(context).inflate(R.layout.view_float_left, this,false);
         // Child index 0 is leftView and index 1 is rightView. getChildDrawingOrder relies on this
         // order.
-        addView(this.leftView, new LayoutParams(-2, -2));
+        addView(this.leftView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         this.rightView = LayoutInflater.from(context).inflate(R.layout.view_float_right, this,false);
-        addView(this.rightView, new LayoutParams(-2, -2));
+        addView(this.rightView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         bindClicks();
     }
 
@@ -169,9 +169,8 @@ public class MenuLayout extends ViewGroup implements LayoutListener {
         // new state.
         this.expanded = !this.expanded;
         this.animating = true;
-        View view = this.leftView;
         // Measuring here makes childWidth valid even before the first layout pass.
-        view.measure(0, 0);
+        this.leftView.measure(0, 0);
         this.childWidth = this.leftView.getMeasuredWidth();
         int i3;
         // On the left side, expanding starts at 0 and moves +childWidth, and collapsing starts at
@@ -231,7 +230,7 @@ public class MenuLayout extends ViewGroup implements LayoutListener {
                 this.leftView.setVisibility(View.GONE);
                 int measuredWidth = this.rightView.getMeasuredWidth();
                 int halfHeight = this.rightView.getMeasuredHeight() / 2;
-                rect = new Rect(i - measuredWidth, (int) (((double) i3) - ((double) halfHeight)), i, (int) (((double) i3) + ((double) halfHeight)));
+                rect = new Rect(i - measuredWidth, i3 - halfHeight, i, i3 + halfHeight);
             } else {
                 this.rightView.setVisibility(View.GONE);
                 this.leftView.setVisibility(View.VISIBLE);
@@ -239,7 +238,7 @@ public class MenuLayout extends ViewGroup implements LayoutListener {
                 int measuredWidth2 = this.leftView.getMeasuredWidth();
                 int halfHeight2 = this.leftView.getMeasuredHeight() / 2;
 
-                rect = new Rect((this.width - measuredWidth2) + i, (int) (((double) i3) - ((double) halfHeight2)), this.width + i, (int) (((double) i3) + ((double) halfHeight2)));
+                rect = new Rect((this.width - measuredWidth2) + i, i3 - halfHeight2, this.width + i, i3 + halfHeight2);
             }
             getChildAt(childDrawingIndex).layout(rect.left, rect.top, rect.right, rect.bottom);
 
